@@ -1,0 +1,13 @@
+package com.misadex.adviews;
+
+/**
+ * The app's own ad keys. These are placeholders, not real keys: the ad stand-ins fetch nothing.
+ */
+public final class AdAPIKeys {
+    public static final String MISADEX = "misadex-key-placeholder";
+    public static final String ADMOB_DIALOG = "admob-dialog-unit-placeholder";
+    public static final String ADMOB_NATIVE = "admob-native-unit-placeholder";
+
+    private AdAPIKeys() {
+    }
+}
