@@ -354,11 +354,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mAdmanager.onResume(this);
         }
 
-        // Appends the quotes buffered by mNewFavoriteListener after the existing rows, then
-        // empties the buffer so they are not added twice.
+        // Merges the quotes buffered by mNewFavoriteListener into the favorites, then empties the
+        // buffer so they are not added twice. The rows are rebuilt with their ad slots, as the
+        // un-like path does; search results on screen stay until the search closes.
         if(mNewFavoriteList != null && mNewFavoriteList.size()>0){
-            mAdapter.addAll(mNewFavoriteList);
+            mFavoriteList.addAll(mNewFavoriteList);
             mNewFavoriteList.clear();
+            mRecyclerViewItems.clear();
+            mRecyclerViewItems.addAll(mFavoriteList);
+            addNativeExpressAds(mRecyclerViewItems);
+            if (!mIsSearchMode) {
+                mAdapter.clear();
+                mAdapter.addAllWithoutAdLoding(mRecyclerViewItems);
+            }
         }
 
         showNoFavorateText();
@@ -548,6 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadAdmobInit() {
+        mAdmobDIalog.show();
     }
 
     /**
@@ -983,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final String[] columns = new String[]{"_id", "favorate", "sentence", "person"};
 
         try {
-            final Cursor cursor = db.query("wise_sayings", columns, "favorate = 1", null, null, null, null);
+            final Cursor cursor = db.query(tableName == null ? "wise_sayings" : tableName, columns, "favorate = 1", null, null, null, null);
 
             if (cursor != null) {
                 while(cursor.moveToNext()){
@@ -1018,7 +1027,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             final String query = "sentence LIKE ? OR person LIKE ?";
-            final Cursor cursor = db.query("wise_sayings", columns, query, selectionArgs, null, null, null);
+            final Cursor cursor = db.query(english_quotes == null ? "wise_sayings" : english_quotes, columns, query, selectionArgs, null, null, null);
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -1089,7 +1098,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mAdapter.addAllWithAds(list);
 
         mResultCountText.setVisibility(View.VISIBLE);
-        mResultCountText.setText(getString(R.string.search_results) + mAdapter.getItemCount());
+        mResultCountText.setText(getString(R.string.search_results) + list.size());
 
         hideSoftKeyboard();
         return false;
@@ -1434,7 +1443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
 
                         }
-
+                        showNoFavorateText();
                     }
                 }
             }

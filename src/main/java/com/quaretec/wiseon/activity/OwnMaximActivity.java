@@ -48,7 +48,7 @@ public class OwnMaximActivity extends AppCompatActivity {
   private ArrayList<WiseSaying> mMaximList = null;
   private ArrayList<String> mMaximStringList = null;
   private MisadexManager mAdmanager = null;
-  private boolean mIsCheckable = true;
+  private boolean mIsCheckable = false;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
