@@ -1095,10 +1095,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final ArrayList<WiseSaying> quotes = searchQuotes(query, null);
             list.addAll(quotes);
         }
+        // addAllWithAds puts the ad slots into list itself, so the quotes found are counted first.
+        mResultCountText.setText(getString(R.string.search_results) + list.size());
         mAdapter.addAllWithAds(list);
 
         mResultCountText.setVisibility(View.VISIBLE);
-        mResultCountText.setText(getString(R.string.search_results) + list.size());
 
         hideSoftKeyboard();
         return false;
@@ -1405,6 +1406,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             //검색 모드일때만 처리해야해야함.
                             //리스팅으로 보여줄때는 지워지면 안됨.
                             if(mIsSearchMode) {
+                                notifyItemChanged(position);
                                 //검색 목록에 좋아요 아이템이 유지되는 결과 처리
                                 mRecyclerViewItems.add(quotes);
                                 mFavoriteList.add(quotes);
