@@ -108,6 +108,19 @@ public final class AppTestSupport {
         return rows;
     }
 
+    public static String message(android.app.Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static String title(android.app.Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    public static void press(android.support.v7.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
     public static void click(MainActivity activity, int position, int buttonId) {
         row(activity, position).findViewById(buttonId).performClick();
         idle();
