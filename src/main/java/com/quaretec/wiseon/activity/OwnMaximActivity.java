@@ -149,6 +149,11 @@ public class OwnMaximActivity extends AppCompatActivity {
       mIsCheckable = !mIsCheckable;
       if (mIsCheckable) {
         mListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
+        // Both adapters share mMaximStringList; only the row layout differs between modes. The
+        // adapter is set before the rows are checked, as setAdapter clears the checks.
+        mAdapter = new ArrayAdapter<>(this, R.layout.item_own_quotes, mMaximStringList);
+        mListView.setAdapter(mAdapter);
+        mAdapter.notifyDataSetChanged();
         // Toggle: check all unless everything is already checked
         boolean value = mListView.getCount() != mListView.getCheckedItemCount();
         for (int i = 0; i < mListView.getCount(); i++) {
@@ -159,10 +164,6 @@ public class OwnMaximActivity extends AppCompatActivity {
         if (!value) {
           mListView.clearChoices();
         }
-        // Both adapters share mMaximStringList; only the row layout differs between modes.
-        mAdapter = new ArrayAdapter<>(this, R.layout.item_own_quotes, mMaximStringList);
-        mListView.setAdapter(mAdapter);
-        mAdapter.notifyDataSetChanged();
       } else {
         mListView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mMaximStringList);
