@@ -74,23 +74,16 @@ public class BackTest {
     }
 
     @Test
-    public void theQuitDialogsRatingOpensTheStore() {
-        final MainActivity activity = launch().get();
-        back(activity);
-
-        press(shownDialog(), DialogInterface.BUTTON_NEGATIVE);
-
-        assertEquals("market://details?id=com.quaretec.wiseon", market(activity));
-    }
-
-    @Test
-    public void withCloseAdTnkTheInterstitialIsTriedThenTheQuitDialogFollows() throws Exception {
+    public void withCloseAdTnkTheInterstitialIsTriedThenTheQuitDialogsRatingOpensTheStore() throws Exception {
         remote("close_ad=tnk");
         final MainActivity activity = launch().get();
 
         back(activity);
+        final AlertDialog quit = shownDialog();
+        assertEquals(activity.getString(R.string.quit), title(quit));
+        press(quit, DialogInterface.BUTTON_NEGATIVE);
 
-        assertEquals(activity.getString(R.string.quit), title(shownDialog()));
+        assertEquals("market://details?id=com.quaretec.wiseon", market(activity));
     }
 
     @Test

@@ -16,11 +16,7 @@ import org.robolectric.Shadows;
 
 import android.os.Looper;
 
-/**
- * The host's part of a start: MainActivity created and resumed from the manifest, with its app
- * class, under Robolectric; then what its screen shows is printed. Run by the README's start
- * command; the plain test command leaves it out.
- */
+/** Starts MainActivity as a device would, under Robolectric, and prints what its screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     @Test

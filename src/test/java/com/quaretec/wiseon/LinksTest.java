@@ -5,7 +5,6 @@ import static com.quaretec.wiseon.AppTestSupport.idle;
 import static com.quaretec.wiseon.AppTestSupport.launch;
 import static com.quaretec.wiseon.AppTestSupport.message;
 import static com.quaretec.wiseon.AppTestSupport.press;
-import static com.quaretec.wiseon.AppTestSupport.title;
 import static com.quaretec.wiseon.AppTestSupport.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +39,9 @@ public class LinksTest {
     }
 
     private static String drawer(MainActivity activity, int itemId) {
-        final NavigationView navigation = activity.findViewById(R.id.main_navigation_view);
-        navigation.getMenu().performIdentifierAction(itemId, 0);
+        ((NavigationView) activity.findViewById(R.id.main_navigation_view)).getMenu().performIdentifierAction(itemId, 0);
         idle();
-        return opened(activity);
+        return shadowOf(activity).peekNextStartedActivity() == null ? null : opened(activity);
     }
 
     private static String button(MainActivity activity, int buttonId) {
@@ -74,8 +72,7 @@ public class LinksTest {
 
         assertTrue(drawer(activity, R.id.main_navi_facebook).startsWith("fb://facewebmodal/f?href=https://www.facebook.com/"));
         shadowOf(app()).checkActivities(true);
-        activity.findViewById(R.id.main_navigation_view);
-        ((NavigationView) activity.findViewById(R.id.main_navigation_view)).getMenu().performIdentifierAction(R.id.main_navi_blog, 0);
+        assertEquals(null, drawer(activity, R.id.main_navi_blog));
         assertEquals(activity.getString(R.string.waning_no_web_browser), ShadowToast.getTextOfLatestToast());
     }
 
