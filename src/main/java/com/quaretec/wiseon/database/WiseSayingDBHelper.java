@@ -76,9 +76,8 @@ public class WiseSayingDBHelper extends SQLiteOpenHelper {
     /** A counted open: every call gets the writable database, which stays open until the last
      * user calls closeDatabase. */
     public synchronized SQLiteDatabase openDatabase() {
-        if (mOpenCount == 0 || mDatabase == null || !mDatabase.isOpen()) {
-            mDatabase = getWritableDatabase();
-        }
+        // getWritableDatabase hands back the open database, or opens it again once it was closed.
+        mDatabase = getWritableDatabase();
         mOpenCount++;
         return mDatabase;
     }
