@@ -79,7 +79,7 @@ public class SearchTest {
     }
 
     @Test
-    public void likingInResultsAddsTheQuoteToTheListAndUnlikingKeepsTheRow() {
+    public void likingInResultsAddsToTheListAndUnlikingKeepsTheRowButLeavesTheList() {
         like(8, 11);
         final MainActivity activity = launch().get();
         activity.onQueryTextSubmit("Proverb");
@@ -94,7 +94,7 @@ public class SearchTest {
         assertEquals(R.drawable.ic_turned_in_white_36dp, favoriteIcon(activity, 0));
         assertEquals(R.drawable.ic_turned_in_not_white_36dp, favoriteIcon(activity, 1));
         activity.onClose();
-        assertTrue(rows(activity).contains("Where there is a will, there is a way."));
+        assertEquals(Arrays.asList("Knowledge is power.", "Where there is a will, there is a way."), rows(activity));
     }
 
     private static int favoriteIcon(MainActivity activity, int position) {

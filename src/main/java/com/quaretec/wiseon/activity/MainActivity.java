@@ -1426,10 +1426,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             //검색 모드이면 리스팅 목록까지 갱신 시키지만
                             //리스팅 모드이면 좋아요 목록에 있어야 함.
                             if(mIsSearchMode){
-                                // In search mode an un-liked quote stays in the results, and only
-                                // its row is refreshed.
+                                // In search mode an un-liked quote stays in the results, where its
+                                // row is refreshed, and leaves the favorites. Results are other
+                                // objects, so it is found by mId. The master list is rebuilt with
+                                // its ad slots, which onClose puts back.
                                 mDataSet.set(position, quotes);
                                 notifyItemChanged(position);
+                                for (int i = mFavoriteList.size() - 1; i >= 0; i--) {
+                                    if (mFavoriteList.get(i).mId == quotes.mId) {
+                                        mFavoriteList.remove(i);
+                                    }
+                                }
+                                mRecyclerViewItems.clear();
+                                mRecyclerViewItems.addAll(mFavoriteList);
+                                addNativeExpressAds(mRecyclerViewItems);
                             }else{
                                 //리스트 삭제
                                 mAdapter.clear();
