@@ -257,6 +257,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
+    /**
+     * Rebuilds mRecyclerViewItems from mFavoriteList with new ad slots at 4, 9, 14, ... The
+     * adapter is left as it is.
+     */
+    private void rebuildRecyclerViewItems() {
+        mRecyclerViewItems.clear();
+        mRecyclerViewItems.addAll(mFavoriteList);
+        addNativeExpressAds(mRecyclerViewItems);
+    }
+
     private void setFirebaseConfig() {
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
@@ -355,14 +365,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Merges the quotes buffered by mNewFavoriteListener into the favorites, then empties the
-        // buffer so they are not added twice. The rows are rebuilt with their ad slots, as the
-        // un-like path does; search results on screen stay until the search closes.
+        // buffer so they are not added twice. Search results on screen stay until the search
+        // closes.
         if(mNewFavoriteList != null && mNewFavoriteList.size()>0){
             mFavoriteList.addAll(mNewFavoriteList);
             mNewFavoriteList.clear();
-            mRecyclerViewItems.clear();
-            mRecyclerViewItems.addAll(mFavoriteList);
-            addNativeExpressAds(mRecyclerViewItems);
+            rebuildRecyclerViewItems();
             if (!mIsSearchMode) {
                 mAdapter.clear();
                 mAdapter.addAllWithoutAdLoding(mRecyclerViewItems);
@@ -1428,8 +1436,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if(mIsSearchMode){
                                 // In search mode an un-liked quote stays in the results, where its
                                 // row is refreshed, and leaves the favorites. Results are other
-                                // objects, so it is found by mId. The master list is rebuilt with
-                                // its ad slots, which onClose puts back.
+                                // objects, so it is found by mId. onClose puts the rebuilt rows
+                                // back.
                                 mDataSet.set(position, quotes);
                                 notifyItemChanged(position);
                                 for (int i = mFavoriteList.size() - 1; i >= 0; i--) {
@@ -1437,9 +1445,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         mFavoriteList.remove(i);
                                     }
                                 }
-                                mRecyclerViewItems.clear();
-                                mRecyclerViewItems.addAll(mFavoriteList);
-                                addNativeExpressAds(mRecyclerViewItems);
+                                rebuildRecyclerViewItems();
                             }else{
                                 //리스트 삭제
                                 mAdapter.clear();
