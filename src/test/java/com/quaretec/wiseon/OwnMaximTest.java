@@ -88,6 +88,7 @@ public class OwnMaximTest {
     @Test
     public void deleteRemovesOnlyTheCheckedRows() {
         add("A", "One.");
+        add("A", "One.");
         add("B", "Two.");
         shadowOf(mActivity).clickMenuItem(R.id.action_select_all);
         mList.setItemChecked(0, false);

@@ -313,14 +313,12 @@ public class OwnMaximActivity extends AppCompatActivity {
             SparseBooleanArray arr = mListView.getCheckedItemPositions();
             if (arr != null) {
               ArrayList<WiseSaying> maximList = new ArrayList<WiseSaying>();
-              ArrayList<String> maximStringList = new ArrayList<String>();
               ArrayList<Long> aList = new ArrayList<Long>();
               if (arr.size() > 0) {
                 // All rows are collected before anything is removed, so the checked positions
                 // still index the unchanged lists.
                 for (int i = 0; i < arr.size(); i++) {
                   if (arr.valueAt(i)) {
-                    maximStringList.add(mMaximStringList.get(arr.keyAt(i)));
                     maximList.add(mMaximList.get(arr.keyAt(i)));
                     aList.add(mMaximList.get(arr.keyAt(i)).mId);
                   }
@@ -330,9 +328,12 @@ public class OwnMaximActivity extends AppCompatActivity {
                   showToast(getString(R.string.delete_success));
                   mListView.clearChoices();
                   // These lists are edited directly, not through the adapter, so an explicit
-                  // notify follows.
-                  mMaximStringList.removeAll(maximStringList);
-                  mMaximList.removeAll(maximList);
+                  // notify follows. Rows are removed by position, as two rows can show the same
+                  // text.
+                  for (WiseSaying maxim : maximList) {
+                    mMaximStringList.remove(mMaximList.indexOf(maxim));
+                    mMaximList.remove(maxim);
+                  }
                   mAdapter.notifyDataSetChanged();
                 } else {
                   showToast("Failed");
