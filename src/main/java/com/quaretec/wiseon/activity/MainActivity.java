@@ -46,7 +46,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.misadex.adviews.AdAPIKeys;
+import com.adlib.adviews.AdAPIKeys;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.quaretec.wiseon.Epiphany;
@@ -65,7 +65,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.mocoplex.misadex.MisadexManager;
+import com.mocoplex.adlib.AdlibManager;
 import com.tnkfactory.ad.TnkAdListener;
 import com.tnkfactory.ad.TnkSession;
 
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private AlertDialog mAdmobDIalog;
     private AdView mDialogAdView;          //종료 광고로 띄울 애드몹 광고 뷰
-    private MisadexManager mAdmanager = null; //어드립 광고 뷰
+    private AdlibManager mAdmanager = null; //어드립 광고 뷰
     private View mClosedAdView;             //전체 종료시 띄우기 위한 뷰
 
     /**

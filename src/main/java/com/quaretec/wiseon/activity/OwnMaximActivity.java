@@ -29,12 +29,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.misadex.adviews.AdAPIKeys;
+import com.adlib.adviews.AdAPIKeys;
 import com.quaretec.wiseon.R;
 import com.quaretec.wiseon.database.WiseSayingDBHelper;
 import com.quaretec.wiseon.model.WiseSaying;
-import com.mocoplex.misadex.MisadexConfig;
-import com.mocoplex.misadex.MisadexManager;
+import com.mocoplex.adlib.AdlibConfig;
+import com.mocoplex.adlib.AdlibManager;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class OwnMaximActivity extends AppCompatActivity {
   private ListView mListView = null;
   private ArrayList<WiseSaying> mMaximList = null;
   private ArrayList<String> mMaximStringList = null;
-  private MisadexManager mAdmanager = null;
+  private AdlibManager mAdmanager = null;
   private boolean mIsCheckable = false;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -110,12 +110,12 @@ public class OwnMaximActivity extends AppCompatActivity {
   }
 
   private void initAd() {
-    mAdmanager = new MisadexManager();
+    mAdmanager = new AdlibManager();
     mAdmanager.onCreate(this);
     setAdsContainer(R.id.ownmaxim_adview);
-    mAdmanager.setMisadexKey(AdAPIKeys.MISADEX);
-    MisadexConfig.getInstance()
-        .bindPlatform("ADMOB", "com.misadex.adviews.SubMisadexAdViewAdmob");
+    mAdmanager.setAdlibKey(AdAPIKeys.ADLIB);
+    AdlibConfig.getInstance()
+        .bindPlatform("ADMOB", "com.adlib.adviews.SubAdlibAdViewAdmob");
   }
 
   private void setAdsContainer(int id) {

@@ -1,9 +1,9 @@
-// Stand-in for the Misadex banner manager: ads are not rebuilt here, and the container stays empty.
-package com.mocoplex.misadex;
+// Stand-in for the AdLib banner manager: ads are not rebuilt here, and the container stays empty.
+package com.mocoplex.adlib;
 
 import android.app.Activity;
 
-public class MisadexManager {
+public class AdlibManager {
     private int mContainerId;
     private String mKey;
 
@@ -23,7 +23,7 @@ public class MisadexManager {
         mContainerId = containerId;
     }
 
-    public void setMisadexKey(String key) {
+    public void setAdlibKey(String key) {
         mKey = key;
     }
 }
