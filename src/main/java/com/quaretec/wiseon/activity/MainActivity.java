@@ -805,23 +805,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     /**
      * Inserts an empty NativeExpressAdView after every four items, so ads sit at indices 4, 9, 14,
-     * ... These are the rows QuotesSwipeAdapter.getItemViewType reports as AD_TYPE. The 5 used
-     * here, in setUpAndLoadNativeExpressAds and in both ITEMS_PER_AD must stay equal, or a quote
-     * is bound as an ad or an ad view is cast to WiseSaying.
+     * ... These are the rows QuotesSwipeAdapter.getItemViewType reports as AD_TYPE. The two
+     * ITEMS_PER_AD must stay equal, or a quote is bound as an ad or an ad view is cast to
+     * WiseSaying.
      */
     private List<Object> addNativeExpressAds(List<Object> recyclerViewItems) {
 
-        final int itemPerAds = 5;
         // Loop through the items array and place a new Native Express ad in every ith position in
         // the items List.
-        if(recyclerViewItems.size() < itemPerAds-1)
+        if(recyclerViewItems.size() < ITEMS_PER_AD-1)
             return recyclerViewItems;
 
         // The loop tests indices against the live size, so each inserted ad shifts the rest and
         // the bound grows with it. With 8 quotes: an ad goes in at 4 (size 9), then i = 9 <= 9
         // appends an ad at the end (size 10), then i = 14 stops. The list passed in is changed in
         // place and also returned.
-        for (int i = itemPerAds-1; i <= recyclerViewItems.size(); i += itemPerAds) {
+        for (int i = ITEMS_PER_AD-1; i <= recyclerViewItems.size(); i += ITEMS_PER_AD) {
             final NativeExpressAdView adView = new NativeExpressAdView(this);
             recyclerViewItems.add(i, adView);
         }
@@ -842,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 // Set the ad size and ad unit ID for each Native Express ad in the items list.
-                for (int i = 4; i < recyclerViewItems.size(); i += 5) {
+                for (int i = ITEMS_PER_AD - 1; i < recyclerViewItems.size(); i += ITEMS_PER_AD) {
 
                     final NativeExpressAdView adView =
                             (NativeExpressAdView) recyclerViewItems.get(i);
@@ -852,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
                 // Load the first Native Express ad in the items list.
-                loadNativeExpressAd(4, recyclerViewItems);
+                loadNativeExpressAd(ITEMS_PER_AD - 1, recyclerViewItems);
             }
         });
     }
@@ -862,8 +861,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * gives a 360 x 130 dp ad. A width read before layout is 0 and gives a 0 dp wide ad.
      */
     public void configureNativeAd(float scale, final NativeExpressAdView adView, int screenWidth){
-        float adWidth = screenWidth ;
-        adView.setAdSize(new AdSize((int)(adWidth/scale), NATIVE_EXPRESS_AD_HEIGHT));
+        adView.setAdSize(new AdSize((int)(screenWidth/scale), NATIVE_EXPRESS_AD_HEIGHT));
         adView.setAdUnitId(AdAPIKeys.ADMOB_NATIVE);
     }
 
@@ -950,8 +948,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void openInstagram() {
         String url = "http://instagram.com/";
         String id = "sample_account";
-        final String GOOGLE_FEED_USER_URL_FORMAT = "http://instagram.com/_u/%s";
-        Uri uri = Uri.parse(String.format(GOOGLE_FEED_USER_URL_FORMAT, id));
+        final String INSTAGRAM_USER_URL_FORMAT = "http://instagram.com/_u/%s";
+        Uri uri = Uri.parse(String.format(INSTAGRAM_USER_URL_FORMAT, id));
 
         final Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -1201,18 +1199,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wise_saying_2, parent, false);
-            RecyclerView.ViewHolder viewHolder;
-            viewHolder = new ViewHolder(itemView);
-            return (ViewHolder) viewHolder;
+            return new ViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             if (getItemViewType(position) == CONTENT_TYPE) {
-                WiseSaying quotes = mDataset.get(position);
+                final WiseSaying wise = mDataset.get(position);
                 // Null entries are ad placeholders and are left unbound.
-                if (quotes != null) {
-                    final WiseSaying wise = quotes;
+                if (wise != null) {
                     final ViewHolder holder = (ViewHolder) viewHolder;
 
                     holder.mPersonView.setText(wise.mPerson);
@@ -1420,7 +1415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 mFavoriteList.add(quotes);
 
                                 //광고 아이템 처리
-                                if(mRecyclerViewItems.size() > 0 && mRecyclerViewItems.size() % 5 == 4){
+                                if(mRecyclerViewItems.size() > 0 && mRecyclerViewItems.size() % ITEMS_PER_AD == ITEMS_PER_AD - 1){
                                     final NativeExpressAdView adView = new NativeExpressAdView(MainActivity.this);
                                     mRecyclerViewItems.add(adView);
                                 }
